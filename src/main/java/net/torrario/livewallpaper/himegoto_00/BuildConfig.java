@@ -1,0 +1,6 @@
+package net.torrario.livewallpaper.himegoto_00;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
