@@ -213,7 +213,6 @@ public class DrawCanvas {
 		for(int i=0;i<this.images.length;i++){
 			if(this.images[i].bitmapimage==null){
 				this.images[i].createNewImage(img, (int) direct,(int) tochDowntime);
-				img.recycle();
 				break;
 			}
 		}
