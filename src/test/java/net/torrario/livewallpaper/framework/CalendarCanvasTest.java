@@ -44,10 +44,13 @@ public class CalendarCanvasTest {
 		CalendarCanvas calendar = new CalendarCanvas(context, 320, 470);
 		calendar.bodyMakeText();
 		int[] ones = onesDigit(320, 470, calendar.getDay());
+		// the text is antialiased over the panel's tint: today's digits are the only light gray
 		boolean white = false;
 		for (int x = ones[0] - 20; x < ones[0] + 20; x++)
-			for (int y = ones[1] - 10; y < ones[1] + 30; y++)
-				white |= calendar.calendarBitmap.getPixel(x, y) == Color.WHITE;
+			for (int y = ones[1] - 10; y < ones[1] + 30; y++) {
+				int pixel = calendar.calendarBitmap.getPixel(x, y);
+				white |= Color.red(pixel) > 128 && Color.red(pixel) == Color.green(pixel) && Color.green(pixel) == Color.blue(pixel);
+			}
 		assertTrue(white);
 	}
 
