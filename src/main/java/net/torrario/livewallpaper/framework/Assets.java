@@ -47,6 +47,7 @@ public class Assets {
 				int size1 = is.available();
 				byte[] buf = new byte[size1];
 				is.read(buf);
+				is.close();
 				String filename = new String(buf);
 				Log.i("readFile",filename);
 			}
@@ -104,6 +105,7 @@ public class Assets {
 			Log.v("check","bitmapfactory");
 			bm = BitmapFactory.decodeStream(is, null,
 					this.loadBitmapOption());
+			is.close();
 			
 		} catch (IOException e) {
 		}
@@ -127,6 +129,7 @@ public class Assets {
 			Log.v("check","bitmapfactory");
 			bm = BitmapFactory.decodeStream(is, null,
 					this.loadBitmapOption(BmpConfig));
+			is.close();
 			
 		} catch (IOException e) {
 		}
@@ -150,6 +153,7 @@ public class Assets {
 			is = this.context.getResources().getAssets()
 					.open("image/" + filename);
 			BitmapFactory.decodeStream(is, null, opt);
+			is.close();
 			
 		} catch (IOException e) {
 		}
@@ -199,6 +203,7 @@ public class Assets {
 					.open("number/" + filename);
 			bm = BitmapFactory.decodeStream(is,null,
 					this.loadBitmapOption());
+			is.close();
 		} catch (IOException e) {
 		}
 		Log.v("check",filename);

@@ -137,7 +137,7 @@ public class CalendarCanvas {
 
 		// With the example panel, 384/7 ≈ 54.9 px per column.
 		float onewidth = (bodyright - bodyleft) / WEEKDAYS;
-		float oneheight = (bodybottom - bodytop) / 5;
+		float oneheight = (bodybottom - bodytop) / MAX_WEEK;
 		Calendar calendar = Calendar.getInstance();
 		int targetYear = calendar.get(Calendar.YEAR);
 		int targetMonth = calendar.get(Calendar.MONTH);
@@ -272,7 +272,7 @@ public class CalendarCanvas {
 		daywheremarkpaint.setAlpha(100);
 		/* make allday week */
 		float onewidth = (bodyright - bodyleft) / WEEKDAYS;
-		float oneheight = (bodybottom - bodytop) / 5;
+		float oneheight = (bodybottom - bodytop) / MAX_WEEK;
 		Calendar calendar = Calendar.getInstance();
 		int targetYear = calendar.get(Calendar.YEAR);
 		int targetMonth = calendar.get(Calendar.MONTH);

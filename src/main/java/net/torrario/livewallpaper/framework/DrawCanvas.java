@@ -83,7 +83,7 @@ public class DrawCanvas {
 		// Picks uniformly from 0..size-1.
 		next_bgfilename = this.bgfilenameList.get(bgmax);
 
-		while (next_bgfilename == this.bgfilename) {
+		while (next_bgfilename == this.bgfilename && this.bgfilenameList.size() > 1) {
 			bgmax = ram.nextInt(this.bgfilenameList.size());
 			next_bgfilename = this.bgfilenameList.get(bgmax);
 		}

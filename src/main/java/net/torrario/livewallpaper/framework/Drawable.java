@@ -65,6 +65,7 @@ public class Drawable {
 			Log.v("check","bitmapfactory");
 			bm = BitmapFactory.decodeStream(is, null,
 					this.loadBitmapOption());
+			is.close();
 			
 		} catch (IOException e) {
 		}

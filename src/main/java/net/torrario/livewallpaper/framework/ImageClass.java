@@ -145,18 +145,18 @@ public class ImageClass {
 	}
 
 	public int getImageSizeX() {
-		int scaleX = (int) (this.xpos + this.bitmapimage.getWidth() * this.scale / 100);
+		int scaleX = (int) (this.xpos + this.bitmapimage.getWidth() * this.scale);
 		return scaleX;
 	}
 
 	public int getImageSizeY() {
-		int scaleY = (int) (this.ypos + this.bitmapimage.getHeight() * this.scale / 100);
+		int scaleY = (int) (this.ypos + this.bitmapimage.getHeight() * this.scale);
 		return scaleY;
 	}
 
 	public Rect getRect() {
-		int x = (int) (bitmapimage.getWidth() * scale / 100) / 2;
-		int y = (int) (bitmapimage.getHeight() * scale / 100) / 2;
+		int x = (int) (bitmapimage.getWidth() * scale) / 2;
+		int y = (int) (bitmapimage.getHeight() * scale) / 2;
 
 		int left = xpos - x;
 		int top = ypos - y;

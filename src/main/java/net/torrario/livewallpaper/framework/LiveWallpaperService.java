@@ -41,7 +41,7 @@ public class LiveWallpaperService extends WallpaperService {
 
     public class LiveEngine extends Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-        private boolean visible;
+        private volatile boolean visible;
         Canvas canvas = null;
         private boolean lotate;
         private boolean sdcharacter;
@@ -137,6 +137,7 @@ public class LiveWallpaperService extends WallpaperService {
         @Override
         public void onDestroy() {
             handler.removeCallbacks(threadTask);
+            PreferenceManager.getDefaultSharedPreferences(LiveWallpaperService.this.getApplicationContext()).unregisterOnSharedPreferenceChangeListener(this);
             super.onDestroy();
             Log.v("LiveEngien", "Destory");
 

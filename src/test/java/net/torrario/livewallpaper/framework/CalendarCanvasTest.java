@@ -62,7 +62,8 @@ public class CalendarCanvasTest {
 		float left = width / 10;
 		float top = height / 5 * 3;
 		float cellWidth = (width - 2 * left) / 7;
-		float cellHeight = (height - height / 10 - top) / 5;
+		// six week rows, as a 31-day month that starts on a Friday needs
+		float cellHeight = (height - height / 10 - top) / 6;
 		int margin = (int) ((width - 2 * left) / 14) / 10;
 		int x = (int) (cell % 7 * cellWidth + left + margin);
 		int y = (int) (cell / 7 * cellHeight + top + margin * 2);

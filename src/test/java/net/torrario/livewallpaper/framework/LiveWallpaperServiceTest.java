@@ -1,6 +1,7 @@
 package net.torrario.livewallpaper.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +131,14 @@ public class LiveWallpaperServiceTest {
 
 		host.awaitIdle();
 		assertNotSame(first, drawCanvas.bgfilename);
+
+		// with a single background that one stays, and drawing still ends
+		String only = drawCanvas.bgfilename;
+		drawCanvas.bgfilenameList = new ArrayList<String>(Arrays.asList(only));
+		host.touch(MotionEvent.ACTION_POINTER_UP, 100, 150);
+		host.awaitIdle();
+		assertFalse(host.engine.drawThread.isAlive());
+		assertSame(only, drawCanvas.bgfilename);
 	}
 
 	@Test
