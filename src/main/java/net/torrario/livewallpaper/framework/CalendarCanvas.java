@@ -301,9 +301,9 @@ public class CalendarCanvas {
 		/* drawing time */
 		for (int x = 0; x < MAX_WEEK; x++) {
 			for (int y = 0; y < WEEKDAYS; y++) {
-				float dleft=(float)( y * onewidth + bodyleft+2);
+				float dleft=y * onewidth + bodyleft+2;
 				// drawText takes the baseline, so y starts at the bottom of row x.
-				float dtop=(float)(x+1)*oneheight+bodytop+2;
+				float dtop=(x+1)*oneheight+bodytop+2;
 				if (x == 0 && skipcount > 0) {
 					canvas.drawText("",dleft,dtop,textpaint);
 					skipcount--;
@@ -317,15 +317,15 @@ public class CalendarCanvas {
 					}
 
 					if(isToday){
-						textpaint.setColor(Color.WHITE);
+						textpaint.setColor(TODAY_COLOR);
 					}else if(y==0){
 						/* in sunday */
-						textpaint.setColor(Color.RED);
+						textpaint.setColor(SUNDAY_COLOR);
 					}else if(y==6){
 						/* in saturday */
-						textpaint.setColor(Color.BLUE);
+						textpaint.setColor(SATURDAY_COLOR);
 					}else{
-						textpaint.setColor(Color.DKGRAY);
+						textpaint.setColor(DEFAULT_COLOR);
 					}
 					// With right alignment, the number ends three quarters into the cell and sits
 					// a fifth of a cell height above its bottom.
@@ -356,9 +356,9 @@ public class CalendarCanvas {
 		// calendar.SUNDAY = 1
 		int listBiginnigDay = 0;
 		if (BIGINNING_DAY_OF_WEEK > firstDayOfWeek) {
-			listBiginnigDay = firstDayOfWeek - 1 + WEEKDAYS;
+			listBiginnigDay = firstDayOfWeek - BIGINNING_DAY_OF_WEEK + WEEKDAYS;
 		} else {
-			listBiginnigDay = firstDayOfWeek - 1;
+			listBiginnigDay = firstDayOfWeek - BIGINNING_DAY_OF_WEEK;
 		}
 		return listBiginnigDay;
 	}
