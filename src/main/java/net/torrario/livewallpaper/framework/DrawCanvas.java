@@ -79,13 +79,13 @@ public class DrawCanvas {
 	
 		Random ram = new Random();
 		// 0 ~ listcount
-		int bgmax = ram.nextInt(this.bgfilenameList.size());
+		int bgindex = ram.nextInt(this.bgfilenameList.size());
 		// Picks uniformly from 0..size-1.
-		next_bgfilename = this.bgfilenameList.get(bgmax);
+		next_bgfilename = this.bgfilenameList.get(bgindex);
 
 		while (next_bgfilename == this.bgfilename && this.bgfilenameList.size() > 1) {
-			bgmax = ram.nextInt(this.bgfilenameList.size());
-			next_bgfilename = this.bgfilenameList.get(bgmax);
+			bgindex = ram.nextInt(this.bgfilenameList.size());
+			next_bgfilename = this.bgfilenameList.get(bgindex);
 		}
 		// The scale and background_width must be known before loading, because the load scales the
 		// bitmap by magnification.
@@ -143,10 +143,10 @@ public class DrawCanvas {
 	 * <p>draw the background image</p>
 	 * @param canvas target canvas
 	 * @param positionOffset horizontal offset (0.0 - 1.0)
-	 * @param positionOffSetPixels vertical offset (not used)
+	 * @param verticalOffset vertical offset (not used)
 	 */
 	public void drawBackGround(Canvas canvas,
-			float positionOffset,float positionOffSetPixels){
+			float positionOffset,float verticalOffset){
 		int srcLeft;
 		int srcTop = 0;
 		int srcRight;
@@ -179,7 +179,7 @@ public class DrawCanvas {
 	 * @return true if any visible image existed
 	 */
 	public boolean drawFrontImage(Canvas canvas,
-			float positionOffset,float positionOffsetPixels) {
+			float positionOffset,float verticalOffset) {
 
 		boolean existImage = false;
 		/* move and all sprite draw */
@@ -202,17 +202,17 @@ public class DrawCanvas {
 	/**
 	 * createnewimage from the asset image
 	 * @param fileName asset image filename
-	 * @param direct initial x position of image
-	 * @param tochDowntime initial y position of image
+	 * @param xpos initial x position of image
+	 * @param ypos initial y position of image
 	 */
-	public void createnewImage(String fileName,float direct,float tochDowntime){
+	public void createnewImage(String fileName,float xpos,float ypos){
 		// Fills the first free slot, meaning one whose bitmapimage is null. When every slot is
 		// taken, the image is not placed.
 		Bitmap img = this.assets.getFileImage(fileName);
 		Log.v("imagecreate",fileName);
 		for(int i=0;i<this.images.length;i++){
 			if(this.images[i].bitmapimage==null){
-				this.images[i].createNewImage(img, (int) direct,(int) tochDowntime);
+				this.images[i].createNewImage(img, (int) xpos,(int) ypos);
 				break;
 			}
 		}
@@ -228,10 +228,10 @@ public class DrawCanvas {
 		Random ram = new Random();
 
 		// assets file (sdFileList)
-		int bgmax = ram.nextInt(this.sdfilenameList.size());
+		int sdindex = ram.nextInt(this.sdfilenameList.size());
 		// Requires at least one asset named "sd...", since nextInt(0) throws.
-		String next_bgfilename = this.sdfilenameList.get(bgmax);
-		Bitmap img = this.assets.getFileImage(next_bgfilename);
+		String sdfilename = this.sdfilenameList.get(sdindex);
+		Bitmap img = this.assets.getFileImage(sdfilename);
 		Log.v("imagecreate","random");
 		for (int i = 0; i < this.images.length; i++) {
 			if (this.images[i].bitmapimage == null) {
@@ -252,10 +252,10 @@ public class DrawCanvas {
 		Random ram = new Random();
 
 		// assets file (sdFileList)
-		int bgmax = ram.nextInt(this.sdfilenameList.size());
+		int sdindex = ram.nextInt(this.sdfilenameList.size());
 		// Same slot rule as above, but with an explicit starting scale.
-		String next_bgfilename = this.sdfilenameList.get(bgmax);
-		Bitmap img = this.assets.getFileImage(next_bgfilename);
+		String sdfilename = this.sdfilenameList.get(sdindex);
+		Bitmap img = this.assets.getFileImage(sdfilename);
 		Log.v("imagecreate","random");
 		for (int i = 0; i < this.images.length; i++) {
 			if (this.images[i].bitmapimage == null) {
@@ -277,10 +277,10 @@ public class DrawCanvas {
 		
 		// Scales so the image height equals the screen height. For example, 960 high on an 800 px
 		// screen gives 0.833.
-		this.magnification= (float)this.screenHeight / (float)image_height;
+		this.magnification= (float)this.screenHeight / image_height;
 		
-		this.background_width = (int)((float)image_width*magnification);
-		this.background_height =(int)((float)image_height*magnification);
+		this.background_width = (int)(image_width*magnification);
+		this.background_height =(int)(image_height*magnification);
 	}
 
 	public int getBGimageWidth() {
