@@ -37,19 +37,15 @@ public class Assets {
 		String[] list = null;		/* string array for the files */
 		try {
 			list = this.context.getAssets().list("image");
-			String list0;
 			int size = list.length;
 
 			for (int i = 0; i < size; i++) {
-				list0 = list[i];
-				InputStream is;
-				is = this.context.getAssets().open("image/" + list0);
-				int size1 = is.available();
-				byte[] buf = new byte[size1];
+				InputStream is = this.context.getAssets().open("image/" + list[i]);
+				byte[] buf = new byte[is.available()];
 				is.read(buf);
 				is.close();
-				String filename = new String(buf);
-				Log.i("readFile",filename);
+				String contents = new String(buf);
+				Log.i("readFile",contents);
 			}
 
 		} catch (FileNotFoundException e) {
@@ -64,10 +60,10 @@ public class Assets {
 	
 	/**
 	 * <p>List up the files of the asset:/image directory whose names start with the prefix</p>
-	 * @param nowdir filename prefix
+	 * @param prefix filename prefix
 	 * @return ArrayList of filenames
 	 */
-	public ArrayList<String> getFileList(String nowdir) {
+	public ArrayList<String> getFileList(String prefix) {
 		// Matching is a case-sensitive startsWith, so an empty prefix keeps every name. Results
 		// keep the order of the asset listing.
 		String[] filelist = null;		/* string array for the files */
@@ -80,14 +76,14 @@ public class Assets {
 		} catch (IOException e) {
 			Log.e("error",e.toString());
 		}
-		ArrayList<String> sdFileList = new ArrayList<String>();
+		ArrayList<String> matchList = new ArrayList<String>();
 		
 		for(int id = 0 ; id < filelist.length; id++){
-			if(filelist[id].startsWith(nowdir)){
-				sdFileList.add(filelist[id]);
+			if(filelist[id].startsWith(prefix)){
+				matchList.add(filelist[id]);
 			}
 		}
-		return sdFileList;
+		return matchList;
 	}
 	
 	/**
@@ -115,9 +111,9 @@ public class Assets {
 	/**
 	 * <p>get the image file from the asset:\\image directory</p>
 	 * @param filename name of the targetfile
-	 * @param BmpConfig colorModel of BitmapConfig
+	 * @param bmpConfig colorModel of BitmapConfig
 	 */
-	public Bitmap getFileImage(String filename,Config BmpConfig) {
+	public Bitmap getFileImage(String filename,Config bmpConfig) {
 		// Same as the single-argument form, but the caller picks the pixel format. DrawCanvas
 		// passes RGB_565 when ARGB_8888 runs out of memory.
 		Bitmap bm = null;
@@ -128,7 +124,7 @@ public class Assets {
 					.open("image/" + filename);
 			Log.v("check","bitmapfactory");
 			bm = BitmapFactory.decodeStream(is, null,
-					this.loadBitmapOption(BmpConfig));
+					this.loadBitmapOption(bmpConfig));
 			is.close();
 			
 		} catch (IOException e) {
