@@ -36,14 +36,12 @@ public class Drawable {
 		// Looking names up at runtime lets callers build names such as "w5". getIdentifier returns
 		// 0 when no such resource exists.
 		int resourceId = res.getIdentifier(filename,"drawable", this.context.getPackageName());
-		Bitmap bitmap = null;
 		if (resourceId != 0) {
 			BitmapFactory.Options bitmapoptions = new BitmapFactory.Options();
 			// decodeResource scales by screen density by default, so the returned widths are
 			// device pixels.
 			bitmapoptions.inPreferredConfig = Config.ARGB_8888;
-			bitmap = BitmapFactory.decodeResource(res, resourceId,bitmapoptions);
-			return bitmap;
+			return BitmapFactory.decodeResource(res, resourceId,bitmapoptions);
 		}else{
 			return null;
 		}

@@ -145,13 +145,11 @@ public class ImageClass {
 	}
 
 	public int getImageSizeX() {
-		int scaleX = (int) (this.xpos + this.bitmapimage.getWidth() * this.scale);
-		return scaleX;
+		return (int) (this.xpos + this.bitmapimage.getWidth() * this.scale);
 	}
 
 	public int getImageSizeY() {
-		int scaleY = (int) (this.ypos + this.bitmapimage.getHeight() * this.scale);
-		return scaleY;
+		return (int) (this.ypos + this.bitmapimage.getHeight() * this.scale);
 	}
 
 	public Rect getRect() {
@@ -163,8 +161,7 @@ public class ImageClass {
 		int right = xpos + x;
 		int bottom = ypos + y;
 
-		Rect rect = new Rect(left, top, right, bottom);
-		return rect;
+		return new Rect(left, top, right, bottom);
 
 	}
 
